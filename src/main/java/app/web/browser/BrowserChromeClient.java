@@ -1,0 +1,243 @@
+package app.web.browser;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.core.app.ActivityCompat;
+
+import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
+
+import java.util.ArrayList;
+
+import uonbi.ac.ke.DhirView;
+import uonbi.ac.ke.MainActivity;
+import uonbi.ac.ke.R;
+
+public class BrowserChromeClient extends WebChromeClient {
+    public View customView;
+    public CustomViewCallback customViewCallback;
+    public final DhirView view;
+    public int originalOrientation;
+    public int originalSystemUiVisibility;
+
+    public BrowserChromeClient(DhirView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        if (!this.view.locationEnabled) {
+            super.onGeolocationPermissionsShowPrompt(origin, callback);
+            return;
+        }
+        String[] perms = new String[] {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
+        String perm = "android.permission.ACCESS_FINE_LOCATION";
+        if (b.g.c.a_2.a(this.view.getContext(), perm) != 0 || b.g.c.a_2.a(this.view.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            ActivityCompat.requestPermissions((Activity) this.view.getContext(), perms, 2);
+        }
+        callback.invoke(origin, true, false);
+    }
+
+    @Override
+    @TargetApi(21)
+    public void onPermissionRequest(PermissionRequest request) {
+        if (view.locationEnabled) {
+            String[] perms = new String[] {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
+            String perm = "android.permission.ACCESS_FINE_LOCATION";
+            if (b.g.c.a_2.a(view.getContext(), perm) != 0 || b.g.c.a_2.a(view.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                ActivityCompat.requestPermissions((Activity) this.view.getContext(), perms, 2);
+            }
+            request.grant(request.getResources());
+        }
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int progress) {
+        int visibility = 8;
+        if (this.view.progressBar != null) {
+            if (progress < 100) {
+                visibility = 0;
+            }
+            this.view.progressBar.setVisibility(visibility);
+            this.view.progressBar.setProgress(progress);
+        }
+        if (this.view.listener != null) {
+            MainActivity.PageListener listener = (MainActivity.PageListener) this.view.listener;
+            try {
+                if (view.getUrl().equalsIgnoreCase("https://www.campus.example/")) {
+                    listener.mainActivity.homeTab.setActive(true);
+                } else {
+                    listener.mainActivity.homeTab.setActive(false);
+                }
+                if (view.getUrl().equalsIgnoreCase("https://portal.campus.example/")) {
+                    listener.mainActivity.portalTab.setActive(true);
+                } else {
+                    listener.mainActivity.portalTab.setActive(false);
+                }
+                if (view.getUrl().equalsIgnoreCase("https://portal.campus.example/staff/")) {
+                    listener.mainActivity.staffTab.setActive(true);
+                } else {
+                    listener.mainActivity.staffTab.setActive(false);
+                }
+                // both paths end in a NullPointerException, caught below
+                if (view.getUrl().contains("https://www.campus.example/my_account")) {
+                    throw null;
+                }
+                throw null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onReceivedIcon(WebView webView, Bitmap icon) {
+        super.onReceivedIcon(webView, icon);
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        String str = "logevent";
+        if (this.view.listener != null) {
+            String url = view.getUrl();
+            MainActivity.PageListener listenerImplementation = (MainActivity.PageListener) this.view.listener;
+            Log.d(str, url);
+            listenerImplementation.mainActivity.refreshTitle();
+        }
+        super.onReceivedTitle(view, title);
+    }
+
+    @Override
+    @SuppressLint({"InlinedApi"})
+    public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePath, FileChooserParams fileChooserParams) {
+        this.view.filePathCallback = filePath;
+        String[] types = fileChooserParams.getAcceptTypes();
+        int fileType = 0;
+        String mime = "*/*";
+        for (String t : types) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("all:");
+            sb.append(t);
+            Log.d("logevent", sb.toString());
+            t.split(", ?+");
+            if (t.startsWith("image/")) {
+                fileType = 1;
+            } else if (t.length() > 0) {
+                mime = t;
+            }
+        }
+        if (fileType != 0) {
+            try {
+                Activity activity = (Activity) this.view.getContext();
+                c.d.a.f.a_2 config = new c.d.a.f.a_2();
+                Resources resources = activity.getResources();
+                config.h = false;
+                config.i = true;
+                config.j = true;
+                config.k = true;
+                config.l = Integer.MAX_VALUE;
+                config.m = resources.getString(R.string.imagepicker_action_done);
+                config.n = resources.getString(R.string.imagepicker_title_folder);
+                config.o = resources.getString(R.string.imagepicker_title_image);
+                config.p = resources.getString(R.string.imagepicker_msg_limit_images);
+                config.q = c.d.a.f.d_2.d;
+                config.r = false;
+                config.s = false;
+                config.u = new ArrayList<>();
+                config.b = "#212121";
+                config.c_4 = "#000000";
+                config.d = "#FFFFFF";
+                config.e = "#FFFFFF";
+                config.f = "#4CAF50";
+                config.g = "#212121";
+                config.h = false;
+                config.i = true;
+                config.j = false;
+                config.k = true;
+                config.n = "Select photos";
+                config.o = "Galleries";
+                config.m = "Done";
+                config.p = "You have reached selection limit";
+                config.l = 10;
+                config.q = new c.d.a.f.d_2("ImagePicker", false);
+                config.r = true;
+                int requestCode = 100;
+                config.t = 100;
+                config.s = true;
+                Intent pickerIntent = new Intent(activity, ImagePickerActivity.class);
+                pickerIntent.putExtra("ImagePickerConfig", config);
+                if (config.t != 0) {
+                    requestCode = config.t;
+                }
+                if (config.h) {
+                    activity.overridePendingTransition(0, 0);
+                }
+                activity.startActivityForResult(pickerIntent, requestCode);
+            } catch (Exception e) {
+                Log.d("logevent", e.toString());
+            }
+            return true;
+        }
+        Intent getContentIntent = new Intent("android.intent.action.GET_CONTENT");
+        getContentIntent.addCategory("android.intent.category.OPENABLE");
+        getContentIntent.setType(mime);
+        getContentIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+        Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
+        chooserIntent.putExtra("android.intent.extra.INTENT", getContentIntent);
+        chooserIntent.putExtra("android.intent.extra.TITLE", "File Chooser");
+        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[0]);
+        ((Activity) this.view.getContext()).startActivityForResult(chooserIntent, 624);
+        return true;
+    }
+
+    @Override
+    public Bitmap getDefaultVideoPoster() {
+        if (this.customView == null) {
+            return null;
+        }
+        return BitmapFactory.decodeResource(this.view.getContext().getResources(), 2130837573);
+    }
+
+    @Override
+    public void onHideCustomView() {
+        FrameLayout decor = (FrameLayout) ((Activity) this.view.getContext()).getWindow().getDecorView();
+        decor.removeView(this.customView);
+        this.customView = null;
+        ((Activity) this.view.getContext()).getWindow().getDecorView().setSystemUiVisibility(this.originalSystemUiVisibility);
+        ((Activity) this.view.getContext()).setRequestedOrientation(this.originalOrientation);
+        this.customViewCallback.onCustomViewHidden();
+        this.customViewCallback = null;
+    }
+
+    @Override
+    @SuppressLint({"SourceLockedOrientationActivity"})
+    public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        if (this.customView != null) {
+            onHideCustomView();
+            return;
+        }
+        this.customView = paramView;
+        this.originalSystemUiVisibility = ((Activity) this.view.getContext()).getWindow().getDecorView().getSystemUiVisibility();
+        this.originalOrientation = ((Activity) this.view.getContext()).getRequestedOrientation();
+        ((Activity) this.view.getContext()).setRequestedOrientation(6);
+        this.customViewCallback = paramCustomViewCallback;
+        this.customView.setBackgroundColor(Color.parseColor("#000000"));
+        ((FrameLayout) ((Activity) this.view.getContext()).getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+        ((Activity) this.view.getContext()).getWindow().getDecorView().setSystemUiVisibility(3846);
+    }
+}

@@ -1,0 +1,97 @@
+package app.web.browser;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import java.util.Locale;
+
+import uonbi.ac.ke.DhirView;
+import uonbi.ac.ke.MainActivity;
+
+public class BrowserWebViewClient extends WebViewClient {
+
+    public final DhirView view;
+
+    public BrowserWebViewClient(DhirView view) {
+        super();
+        this.view = view;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        MainActivity activity = ((MainActivity.PageListener) this.view.listener).mainActivity;
+        if (activity.errorCount == 0) {
+            activity.errorLayout.setVisibility(View.GONE);
+        }
+        if (this.view.swipeRefresh != null) {
+            this.view.swipeRefresh.setRefreshing(false);
+        }
+        this.view.pendingUrl = null;
+        super.onPageFinished(view, url);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        ((MainActivity.PageListener) this.view.listener).mainActivity.errorCount = 0;
+            super.onPageStarted(view, url, favicon);
+
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        MainActivity.PageListener activity = (MainActivity.PageListener) this.view.listener;
+        activity.mainActivity.errorLayout.setVisibility(View.VISIBLE);
+            activity.mainActivity.errorText.setText("error " + errorCode + ". " + description);
+            activity.mainActivity.errorCount++;
+
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (!url.contains(":")) {
+            url = "https://" + url;
+        }
+        String url2 = url;
+        Uri parsed = Uri.parse(url2);
+        String scheme = parsed.getScheme();
+        String host = parsed.getHost();
+        host = host == null ? "" : host.toLowerCase(Locale.ROOT);
+        boolean isData = scheme != null && scheme.equalsIgnoreCase("data");
+        boolean isHttp = false;
+
+        if (scheme != null && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https") || isData)) {
+            for (String contains : this.view.trustedHosts) {
+                String name = contains.toLowerCase(Locale.ROOT);
+                if (hostMatches(host, name) ||
+                        isData ||
+                        url2.contains("auth") && hostMatches(host, "facebook.com") ||
+                        host.equals("accounts.google.com")
+                        ) {
+                    isHttp = true;
+                    break;
+                }
+            }
+        }
+        if (isHttp) {
+            return false;
+        }
+        Toast.makeText(this.view.getContext(), "opening external link", 1).show();
+        Log.d("logevent", "ext:" + url2);
+        this.view.getContext().startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(url2)));
+        return true;
+    }
+
+    private static boolean hostMatches(String host, String name) {
+        if (name.isEmpty() || host.isEmpty()) {
+            return false;
+        }
+        return host.equals(name) || host.endsWith("." + name)
+                || host.startsWith(name + ".") || host.startsWith("www." + name + ".");
+    }
+}
