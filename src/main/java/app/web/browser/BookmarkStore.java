@@ -13,6 +13,7 @@ public class BookmarkStore {
     public BookmarkStore(Context ctx) {
         this.context = ctx;
         this.helper = new BookmarkDbHelper(context, "database.db", null, 1);
+        this.database = this.helper.getWritableDatabase();
     }
 
     public String getTitle(String url) {

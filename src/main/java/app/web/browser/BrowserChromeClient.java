@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 
@@ -47,7 +48,7 @@ public class BrowserChromeClient extends WebChromeClient {
         }
         String[] perms = new String[] {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
         String perm = "android.permission.ACCESS_FINE_LOCATION";
-        if (b.g.c.a_2.a(this.view.getContext(), perm) != 0 || b.g.c.a_2.a(this.view.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this.view.getContext(), perm) != 0 || ContextCompat.checkSelfPermission(this.view.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             ActivityCompat.requestPermissions((Activity) this.view.getContext(), perms, 2);
         }
         callback.invoke(origin, true, false);
@@ -59,7 +60,7 @@ public class BrowserChromeClient extends WebChromeClient {
         if (view.locationEnabled) {
             String[] perms = new String[] {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
             String perm = "android.permission.ACCESS_FINE_LOCATION";
-            if (b.g.c.a_2.a(view.getContext(), perm) != 0 || b.g.c.a_2.a(view.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(view.getContext(), perm) != 0 || ContextCompat.checkSelfPermission(view.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                 ActivityCompat.requestPermissions((Activity) this.view.getContext(), perms, 2);
             }
             request.grant(request.getResources());
@@ -94,11 +95,11 @@ public class BrowserChromeClient extends WebChromeClient {
                 } else {
                     listener.mainActivity.staffTab.setActive(false);
                 }
-                // both paths end in a NullPointerException, caught below
                 if (view.getUrl().contains("https://www.campus.example/my_account")) {
-                    throw null;
+                    listener.mainActivity.accountTab.setActive(true);
+                } else {
+                    listener.mainActivity.accountTab.setActive(false);
                 }
-                throw null;
             } catch (Exception e) {
                 e.printStackTrace();
             }

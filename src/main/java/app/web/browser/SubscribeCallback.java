@@ -2,11 +2,12 @@ package app.web.browser;
 
 import android.util.Log;
 
-import c.c.a.b.j.c_2;
-import c.c.a.b.j.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import uonbi.ac.ke.MainActivity;
 
-public class SubscribeCallback implements c_2<Void> {
+public class SubscribeCallback implements OnCompleteListener<Void> {
     public final String topic;
 
     public SubscribeCallback(MainActivity mainActivity, String sub) {
@@ -14,9 +15,9 @@ public class SubscribeCallback implements c_2<Void> {
     }
 
     @Override
-    public void a(h<Void> task) {
+    public void onComplete(Task<Void> task) {
         String msg = "sunscribed successfully as:"+ topic;
-        if (!task.m()) {
+        if (!task.isSuccessful()) {
             msg = "failed to subscribe";
         }
         Log.d("logevent",msg);

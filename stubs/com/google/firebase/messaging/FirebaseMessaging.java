@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the push service's client, which can't be had here: subscribeToTopic returns a finished
+ * play-services Task, done for a valid topic name and failed otherwise. No message is ever delivered.
+ */
+package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class FirebaseMessaging {
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    public Task<Void> subscribeToTopic(String topic) {
+        if (topic != null && topic.matches("[a-zA-Z0-9\\-_.~%]{1,900}")) {
+            return Tasks.forResult(null);
+        }
+        return Tasks.forException(new IllegalArgumentException("Invalid topic name: " + topic));
+    }
+}
