@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     @Override
     public boolean onLongClick(View view) {
         WebView.HitTestResult result = this.webView.getHitTestResult();
-        if (result == null || result.getType() != WebView.HitTestResult.SRC_ANCHOR_TYPE) {
+        if (result.getType() != WebView.HitTestResult.SRC_ANCHOR_TYPE) {
             return false;
         }
         new LinkAction(result.getExtra()).show();

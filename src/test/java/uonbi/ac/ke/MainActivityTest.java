@@ -151,7 +151,6 @@ public class MainActivityTest {
     // upload
 
     private void choose(String type) {
-        picked = null;
         chrome.onShowFileChooser(webView, new ValueCallback<Uri[]>() {
             @Override
             public void onReceiveValue(Uri[] value) {
