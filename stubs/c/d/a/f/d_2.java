@@ -5,11 +5,7 @@ import java.io.Serializable;
 
 public class d_2 implements Serializable {
     public static final d_2 d = new d_2("Camera", true);
-    public final String folder;
-    public final boolean isPublic;
 
     public d_2(String folder, boolean isPublic) {
-        this.folder = folder;
-        this.isPublic = isPublic;
     }
 }

@@ -8,10 +8,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseMessaging {
-    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-
     public static FirebaseMessaging getInstance() {
-        return INSTANCE;
+        return new FirebaseMessaging();
     }
 
     public Task<Void> subscribeToTopic(String topic) {

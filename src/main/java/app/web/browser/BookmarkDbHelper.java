@@ -19,7 +19,8 @@ public class BookmarkDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         Log.w("TaskDBAdapter", "Upgrading from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
-        database.execSQL("DROP TABLE IF EXISTS TEMPLATE");
+        database.execSQL("DROP TABLE IF EXISTS BOOKMARKS");
+        database.execSQL("DROP TABLE IF EXISTS SETTINGS");
         onCreate(database);
     }
 }

@@ -19,10 +19,13 @@ public class BookmarkStore {
     public String getTitle(String url) {
         Cursor cursor = this.database.query("BOOKMARKS", null, " URL=?", new String[]{url}, null, null, null);
         if (cursor.getCount() < 1) {
+            cursor.close();
             return null;
         }
         cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex("TITLE"));
+        String title = cursor.getString(cursor.getColumnIndex("TITLE"));
+        cursor.close();
+        return title;
     }
 
     public void saveBookmark(String url, String title, byte[] icon) {

@@ -51,13 +51,23 @@ public class BrowserChromeClient extends WebChromeClient {
         if (ContextCompat.checkSelfPermission(this.view.getContext(), perm) != 0 || ContextCompat.checkSelfPermission(this.view.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             ActivityCompat.requestPermissions((Activity) this.view.getContext(), perms, 2);
         }
-        callback.invoke(origin, true, false);
+        callback.invoke(origin, trusted(origin), false);
+    }
+
+    private boolean trusted(String origin) {
+        String host = Uri.parse(origin).getHost();
+        for (String name : this.view.trustedHosts) {
+            if (host != null && BrowserWebViewClient.hostMatches(host, name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
     @TargetApi(21)
     public void onPermissionRequest(PermissionRequest request) {
-        if (view.locationEnabled) {
+        if (view.locationEnabled && trusted(request.getOrigin().toString())) {
             String[] perms = new String[] {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
             String perm = "android.permission.ACCESS_FINE_LOCATION";
             if (ContextCompat.checkSelfPermission(view.getContext(), perm) != 0 || ContextCompat.checkSelfPermission(view.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {

@@ -1,5 +1,6 @@
 package app.web.browser;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import uonbi.ac.ke.DhirView;
 import uonbi.ac.ke.MainActivity;
@@ -83,15 +85,19 @@ public class BrowserWebViewClient extends WebViewClient {
         }
         Toast.makeText(this.view.getContext(), "opening external link", 1).show();
         Log.d("logevent", "ext:" + url2);
-        this.view.getContext().startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(url2)));
+        try {
+            this.view.getContext().startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(url2)));
+        } catch (ActivityNotFoundException e) {
+            Log.d("logevent", e.toString());
+        }
         return true;
     }
 
-    private static boolean hostMatches(String host, String name) {
+    static boolean hostMatches(String host, String name) {
         if (name.isEmpty() || host.isEmpty()) {
             return false;
         }
         return host.equals(name) || host.endsWith("." + name)
-                || host.startsWith(name + ".") || host.startsWith("www." + name + ".");
+                || !name.contains(".") && host.matches("(www\\.)?" + Pattern.quote(name) + "\\.[^.]+");
     }
 }

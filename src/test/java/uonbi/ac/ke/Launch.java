@@ -14,7 +14,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-/** The start example: the host's part of starting the app, run by `mvn -q test -Dtest=Launch`. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -47,6 +48,7 @@ import app.web.browser.SubscribeCallback;
 public class MainActivityTest {
     static final String HOME = "https://www.campus.example/";
     static final String PORTAL = "https://portal.campus.example/";
+    static final String OTHER = "https://paypal.evil.example/";
 
     MainActivity activity;
     DhirView webView;
@@ -83,12 +85,15 @@ public class MainActivityTest {
 
     @Test
     public void navigationOpensOtherLinksOutside() {
+        assertTrue(client.shouldOverrideUrlLoading(webView, OTHER));
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://www.facebook.com/campus"));
         assertTrue(client.shouldOverrideUrlLoading(webView, "news.example.org/today"));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://news.example.org/today", opened.getDataString());
         assertEquals("opening external link", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "campus:app"));
     }
 
     @Test
@@ -223,13 +228,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void geolocationPromptIsAnsweredOnlyWhenEnabled() {
+    public void locationAndMediaGoOnlyToTrustedPagesWhenEnabled() {
         boolean[] allowed = {false};
         chrome.onGeolocationPermissionsShowPrompt(HOME, (origin, allow, retain) -> allowed[0] = allow);
         assertFalse(allowed[0]);
         webView.locationEnabled = true;
+        chrome.onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse(OTHER); }
+            public String[] getResources() { return null; }
+            public void grant(String[] resources) { allowed[0] = true; }
+            public void deny() { }
+        });
+        assertFalse(allowed[0]);
         chrome.onGeolocationPermissionsShowPrompt(HOME, (origin, allow, retain) -> allowed[0] = allow);
         assertTrue(allowed[0]);
+        chrome.onGeolocationPermissionsShowPrompt(OTHER, (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
     }
 
     // link action, video, bookmarks, push topic
