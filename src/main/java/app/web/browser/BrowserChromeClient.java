@@ -88,7 +88,7 @@ public class BrowserChromeClient extends WebChromeClient {
             this.view.progressBar.setProgress(progress);
         }
         if (this.view.listener != null) {
-            MainActivity.PageListener listener = (MainActivity.PageListener) this.view.listener;
+            MainActivity.PageListener listener = this.view.listener;
             try {
                 if (view.getUrl().equalsIgnoreCase("https://www.campus.example/")) {
                     listener.mainActivity.homeTab.setActive(true);
@@ -123,12 +123,9 @@ public class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
-        String str = "logevent";
         if (this.view.listener != null) {
-            String url = view.getUrl();
-            MainActivity.PageListener listenerImplementation = (MainActivity.PageListener) this.view.listener;
-            Log.d(str, url);
-            listenerImplementation.mainActivity.refreshTitle();
+            Log.d("logevent", view.getUrl());
+            this.view.listener.mainActivity.refreshTitle();
         }
         super.onReceivedTitle(view, title);
     }
@@ -141,10 +138,7 @@ public class BrowserChromeClient extends WebChromeClient {
         int fileType = 0;
         String mime = "*/*";
         for (String t : types) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("all:");
-            sb.append(t);
-            Log.d("logevent", sb.toString());
+            Log.d("logevent", "all:" + t);
             t.split(", ?+");
             if (t.startsWith("image/")) {
                 fileType = 1;

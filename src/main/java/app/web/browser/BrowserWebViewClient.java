@@ -27,7 +27,7 @@ public class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        MainActivity activity = ((MainActivity.PageListener) this.view.listener).mainActivity;
+        MainActivity activity = this.view.listener.mainActivity;
         if (activity.errorCount == 0) {
             activity.errorLayout.setVisibility(View.GONE);
         }
@@ -40,14 +40,14 @@ public class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        ((MainActivity.PageListener) this.view.listener).mainActivity.errorCount = 0;
+        this.view.listener.mainActivity.errorCount = 0;
             super.onPageStarted(view, url, favicon);
 
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        MainActivity.PageListener activity = (MainActivity.PageListener) this.view.listener;
+        MainActivity.PageListener activity = this.view.listener;
         activity.mainActivity.errorLayout.setVisibility(View.VISIBLE);
             activity.mainActivity.errorText.setText("error " + errorCode + ". " + description);
             activity.mainActivity.errorCount++;
@@ -59,8 +59,7 @@ public class BrowserWebViewClient extends WebViewClient {
         if (!url.contains(":")) {
             url = "https://" + url;
         }
-        String url2 = url;
-        Uri parsed = Uri.parse(url2);
+        Uri parsed = Uri.parse(url);
         String scheme = parsed.getScheme();
         String host = parsed.getHost();
         host = host == null ? "" : host.toLowerCase(Locale.ROOT);
@@ -72,7 +71,7 @@ public class BrowserWebViewClient extends WebViewClient {
                 String name = contains.toLowerCase(Locale.ROOT);
                 if (hostMatches(host, name) ||
                         isData ||
-                        url2.contains("auth") && hostMatches(host, "facebook.com") ||
+                        url.contains("auth") && hostMatches(host, "facebook.com") ||
                         host.equals("accounts.google.com")
                         ) {
                     isHttp = true;
@@ -84,9 +83,9 @@ public class BrowserWebViewClient extends WebViewClient {
             return false;
         }
         Toast.makeText(this.view.getContext(), "opening external link", 1).show();
-        Log.d("logevent", "ext:" + url2);
+        Log.d("logevent", "ext:" + url);
         try {
-            this.view.getContext().startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(url2)));
+            this.view.getContext().startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             Log.d("logevent", e.toString());
         }

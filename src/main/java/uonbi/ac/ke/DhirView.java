@@ -16,7 +16,7 @@ import app.web.browser.BrowserWebViewClient;
 public class DhirView extends WebView {
     public boolean locationEnabled;
     public ProgressBar progressBar;
-    public Object listener;
+    public MainActivity.PageListener listener;
     public ValueCallback<Uri[]> filePathCallback;
     public SwipeRefreshLayout swipeRefresh;
     public String pendingUrl;
