@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import uonbi.ac.ke.MainActivity;
 
 public class ActionClickListener implements DialogInterface.OnClickListener {
-    public final MainActivity.LinkAction dialog;
+    public final MainActivity.LinkAction action;
 
     public ActionClickListener(MainActivity.LinkAction action) {
-            this.dialog =action;
+            this.action =action;
     }
 
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-       dialog.mainActivity.openLink(dialog.url);
+       action.mainActivity.openLink(action.url);
     }
 }

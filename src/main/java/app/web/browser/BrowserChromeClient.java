@@ -231,16 +231,16 @@ public class BrowserChromeClient extends WebChromeClient {
 
     @Override
     @SuppressLint({"SourceLockedOrientationActivity"})
-    public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+    public void onShowCustomView(View view, CustomViewCallback callback) {
         if (this.customView != null) {
             onHideCustomView();
             return;
         }
-        this.customView = paramView;
+        this.customView = view;
         this.originalSystemUiVisibility = ((Activity) this.view.getContext()).getWindow().getDecorView().getSystemUiVisibility();
         this.originalOrientation = ((Activity) this.view.getContext()).getRequestedOrientation();
         ((Activity) this.view.getContext()).setRequestedOrientation(6);
-        this.customViewCallback = paramCustomViewCallback;
+        this.customViewCallback = callback;
         this.customView.setBackgroundColor(Color.parseColor("#000000"));
         ((FrameLayout) ((Activity) this.view.getContext()).getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
         ((Activity) this.view.getContext()).getWindow().getDecorView().setSystemUiVisibility(3846);

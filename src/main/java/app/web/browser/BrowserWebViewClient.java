@@ -47,10 +47,10 @@ public class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        MainActivity.PageListener activity = this.view.listener;
-        activity.mainActivity.errorLayout.setVisibility(View.VISIBLE);
-            activity.mainActivity.errorText.setText("error " + errorCode + ". " + description);
-            activity.mainActivity.errorCount++;
+        MainActivity.PageListener listener = this.view.listener;
+        listener.mainActivity.errorLayout.setVisibility(View.VISIBLE);
+            listener.mainActivity.errorText.setText("error " + errorCode + ". " + description);
+            listener.mainActivity.errorCount++;
 
     }
 
@@ -64,22 +64,22 @@ public class BrowserWebViewClient extends WebViewClient {
         String host = parsed.getHost();
         host = host == null ? "" : host.toLowerCase(Locale.ROOT);
         boolean isData = scheme != null && scheme.equalsIgnoreCase("data");
-        boolean isHttp = false;
+        boolean allowed = false;
 
         if (scheme != null && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https") || isData)) {
-            for (String contains : this.view.trustedHosts) {
-                String name = contains.toLowerCase(Locale.ROOT);
+            for (String trustedHost : this.view.trustedHosts) {
+                String name = trustedHost.toLowerCase(Locale.ROOT);
                 if (hostMatches(host, name) ||
                         isData ||
                         url.contains("auth") && hostMatches(host, "facebook.com") ||
                         host.equals("accounts.google.com")
                         ) {
-                    isHttp = true;
+                    allowed = true;
                     break;
                 }
             }
         }
-        if (isHttp) {
+        if (allowed) {
             return false;
         }
         Toast.makeText(this.view.getContext(), "opening external link", 1).show();
