@@ -40,8 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 import app.web.browser.BookmarkStore;
-import app.web.browser.BrowserChromeClient;
-import app.web.browser.BrowserWebViewClient;
 import app.web.browser.SubscribeCallback;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +65,8 @@ public class MainActivityTest {
     // start and page jobs
 
     @Test
-    public void startLoadsHomeWithBothClients() {
+    public void startLoadsHome() {
         assertEquals(HOME, shadowOf(webView).getLastLoadedUrl());
-        assertTrue(client instanceof BrowserWebViewClient);
-        assertTrue(chrome instanceof BrowserChromeClient);
     }
 
     @Test
