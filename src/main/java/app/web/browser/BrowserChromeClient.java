@@ -21,6 +21,8 @@ import android.widget.FrameLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.nguyenhoanglam.imagepicker.model.Config;
+import com.nguyenhoanglam.imagepicker.model.SavePath;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 
 import java.util.ArrayList;
@@ -149,47 +151,47 @@ public class BrowserChromeClient extends WebChromeClient {
         if (fileType != 0) {
             try {
                 Activity activity = (Activity) this.view.getContext();
-                c.d.a.f.a_2 config = new c.d.a.f.a_2();
+                Config config = new Config();
                 Resources resources = activity.getResources();
-                config.h = false;
-                config.i = true;
-                config.j = true;
-                config.k = true;
-                config.l = Integer.MAX_VALUE;
-                config.m = resources.getString(R.string.imagepicker_action_done);
-                config.n = resources.getString(R.string.imagepicker_title_folder);
-                config.o = resources.getString(R.string.imagepicker_title_image);
-                config.p = resources.getString(R.string.imagepicker_msg_limit_images);
-                config.q = c.d.a.f.d_2.d;
-                config.r = false;
-                config.s = false;
-                config.u = new ArrayList<>();
-                config.b = "#212121";
-                config.c_4 = "#000000";
-                config.d = "#FFFFFF";
-                config.e = "#FFFFFF";
-                config.f = "#4CAF50";
-                config.g = "#212121";
-                config.h = false;
-                config.i = true;
-                config.j = false;
-                config.k = true;
-                config.n = "Select photos";
-                config.o = "Galleries";
-                config.m = "Done";
-                config.p = "You have reached selection limit";
-                config.l = 10;
-                config.q = new c.d.a.f.d_2("ImagePicker", false);
-                config.r = true;
+                config.isCameraOnly = false;
+                config.isMultipleMode = true;
+                config.isFolderMode = true;
+                config.isShowCamera = true;
+                config.maxSize = Integer.MAX_VALUE;
+                config.doneTitle = resources.getString(R.string.imagepicker_action_done);
+                config.folderTitle = resources.getString(R.string.imagepicker_title_folder);
+                config.imageTitle = resources.getString(R.string.imagepicker_title_image);
+                config.limitMessage = resources.getString(R.string.imagepicker_msg_limit_images);
+                config.savePath = SavePath.DEFAULT;
+                config.isAlwaysShowDoneButton = false;
+                config.isKeepScreenOn = false;
+                config.selectedImages = new ArrayList<>();
+                config.toolbarColor = "#212121";
+                config.statusBarColor = "#000000";
+                config.toolbarTextColor = "#FFFFFF";
+                config.toolbarIconColor = "#FFFFFF";
+                config.progressBarColor = "#4CAF50";
+                config.backgroundColor = "#212121";
+                config.isCameraOnly = false;
+                config.isMultipleMode = true;
+                config.isFolderMode = false;
+                config.isShowCamera = true;
+                config.folderTitle = "Select photos";
+                config.imageTitle = "Galleries";
+                config.doneTitle = "Done";
+                config.limitMessage = "You have reached selection limit";
+                config.maxSize = 10;
+                config.savePath = new SavePath("ImagePicker", false);
+                config.isAlwaysShowDoneButton = true;
                 int requestCode = 100;
-                config.t = 100;
-                config.s = true;
+                config.requestCode = 100;
+                config.isKeepScreenOn = true;
                 Intent pickerIntent = new Intent(activity, ImagePickerActivity.class);
                 pickerIntent.putExtra("ImagePickerConfig", config);
-                if (config.t != 0) {
-                    requestCode = config.t;
+                if (config.requestCode != 0) {
+                    requestCode = config.requestCode;
                 }
-                if (config.h) {
+                if (config.isCameraOnly) {
                     activity.overridePendingTransition(0, 0);
                 }
                 activity.startActivityForResult(pickerIntent, requestCode);

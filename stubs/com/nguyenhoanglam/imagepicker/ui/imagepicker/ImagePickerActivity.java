@@ -8,16 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.d.a.f.a_2;
+import com.nguyenhoanglam.imagepicker.model.Config;
 
 public class ImagePickerActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2 config = (a_2) getIntent().getSerializableExtra("ImagePickerConfig");
+        Config config = (Config) getIntent().getSerializableExtra("ImagePickerConfig");
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, config.i);
+        pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, config.isMultipleMode);
         startActivityForResult(pick, 1);
     }
 
