@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -49,8 +51,7 @@ public class BrowserChromeClient extends WebChromeClient {
             return;
         }
         String[] perms = new String[] {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
-        String perm = "android.permission.ACCESS_FINE_LOCATION";
-        if (ContextCompat.checkSelfPermission(this.view.getContext(), perm) != 0 || ContextCompat.checkSelfPermission(this.view.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this.view.getContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this.view.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) this.view.getContext(), perms, 2);
         }
         callback.invoke(origin, trusted(origin), false);
@@ -71,8 +72,7 @@ public class BrowserChromeClient extends WebChromeClient {
     public void onPermissionRequest(PermissionRequest request) {
         if (view.locationEnabled && trusted(request.getOrigin().toString())) {
             String[] perms = new String[] {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
-            String perm = "android.permission.ACCESS_FINE_LOCATION";
-            if (ContextCompat.checkSelfPermission(view.getContext(), perm) != 0 || ContextCompat.checkSelfPermission(view.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(view.getContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(view.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) this.view.getContext(), perms, 2);
             }
             request.grant(request.getResources());
@@ -81,10 +81,10 @@ public class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int progress) {
-        int visibility = 8;
+        int visibility = View.GONE;
         if (this.view.progressBar != null) {
             if (progress < 100) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             this.view.progressBar.setVisibility(visibility);
             this.view.progressBar.setProgress(progress);
@@ -141,7 +141,6 @@ public class BrowserChromeClient extends WebChromeClient {
         String mime = "*/*";
         for (String t : types) {
             Log.d("logevent", "all:" + t);
-            t.split(", ?+");
             if (t.startsWith("image/")) {
                 fileType = 1;
             } else if (t.length() > 0) {
@@ -217,7 +216,7 @@ public class BrowserChromeClient extends WebChromeClient {
         if (this.customView == null) {
             return null;
         }
-        return BitmapFactory.decodeResource(this.view.getContext().getResources(), 2130837573);
+        return BitmapFactory.decodeResource(this.view.getContext().getResources(), R.drawable.video_poster);
     }
 
     @Override
@@ -241,10 +240,10 @@ public class BrowserChromeClient extends WebChromeClient {
         this.customView = view;
         this.originalSystemUiVisibility = ((Activity) this.view.getContext()).getWindow().getDecorView().getSystemUiVisibility();
         this.originalOrientation = ((Activity) this.view.getContext()).getRequestedOrientation();
-        ((Activity) this.view.getContext()).setRequestedOrientation(6);
+        ((Activity) this.view.getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         this.customViewCallback = callback;
         this.customView.setBackgroundColor(Color.parseColor("#000000"));
-        ((FrameLayout) ((Activity) this.view.getContext()).getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+        ((FrameLayout) ((Activity) this.view.getContext()).getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ((Activity) this.view.getContext()).getWindow().getDecorView().setSystemUiVisibility(3846);
     }
 }

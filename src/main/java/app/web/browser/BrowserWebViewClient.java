@@ -82,7 +82,7 @@ public class BrowserWebViewClient extends WebViewClient {
         if (allowed) {
             return false;
         }
-        Toast.makeText(this.view.getContext(), "opening external link", 1).show();
+        Toast.makeText(this.view.getContext(), "opening external link", Toast.LENGTH_LONG).show();
         Log.d("logevent", "ext:" + url);
         try {
             this.view.getContext().startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(url)));
