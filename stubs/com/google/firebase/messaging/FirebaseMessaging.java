@@ -1,7 +1,4 @@
-/*
- * Stand-in for the push service's client, which can't be had here: subscribeToTopic returns a finished
- * play-services Task, done for a valid topic name and failed otherwise. No message is ever delivered.
- */
+/* Stand-in for the push client (can't be had here): subscribeToTopic gives a finished Task, failed for a bad topic. */
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the image-picker library's activity, which no registry here serves.
- * It hands the pick on to the platform's GET_CONTENT for images and returns that result unchanged.
- */
+/* Stand-in for the image-picker library's activity (not served here): hands the pick on to GET_CONTENT for images. */
 package com.nguyenhoanglam.imagepicker.ui.imagepicker;
 
 import android.app.Activity;
