@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
             button.setOnClickListener(this);
         }
         this.bookmarkStore = new BookmarkStore(this);
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             this.webView.locationEnabled = true;
         } else {
             new AlertDialog.Builder(this).setMessage(R.string.location_prompt)

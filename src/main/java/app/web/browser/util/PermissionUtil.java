@@ -1,5 +1,7 @@
 package app.web.browser.util;
 
+import android.content.pm.PackageManager;
+
 public class PermissionUtil {
 
     public interface RetryCallback {
@@ -11,7 +13,7 @@ public class PermissionUtil {
             return false;
         }
         for (int result : grantResults) {
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
